@@ -32,9 +32,8 @@ abstract class BaseWhiteTitleMvpActivity<out P : BasePresenter<*>> : BaseWhiteTi
      * Always returns the presenter at index 0; calling before initView throws on the lateinit
      * property.
      */
-    fun getPresenter(): P {
-        return presenterProviders.getPresenter(0) as P
-    }
+    val presenter: P
+        get() = presenterProviders.getPresenter(0) as P
 
     override fun showError(error: String) {
         ToastUtils.showShort(error)

@@ -156,7 +156,7 @@ class ConstellationDetailActivity :
         findViewById<TextView>(R.id.tvLove).text = "${data.love}%"
         findViewById<TextView>(R.id.tvMoney).text = "${data.money}%"
         findViewById<TextView>(R.id.tvNum).text = data.number.toString()
-        findViewById<TextView>(R.id.tvConstell).text = data.qFriend
+        findViewById<TextView>(R.id.tvConstell).text = data.QFriend
         findViewById<TextView>(R.id.tvWork).text = "${data.work}%"
         findViewById<TextView>(R.id.tvSummary).text = data.summary
 

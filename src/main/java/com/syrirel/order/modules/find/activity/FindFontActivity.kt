@@ -17,7 +17,7 @@ import com.syrirel.order.modules.find.view.FindFontView
 import kotlinx.android.synthetic.main.activity_find_font.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = FindFontPresenter::class)
+@CreatePresenter(presenter = [FindFontPresenter::class])
 class FindFontActivity : BaseWhiteTitleMvpActivity<FindFontPresenter>(),
     FindFontView {
 

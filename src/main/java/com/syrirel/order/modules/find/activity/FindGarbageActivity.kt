@@ -27,7 +27,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Hot tags fill a wrapping flex list; a tag tap or a typed search swaps it for a linear result
  * list.
  */
-@CreatePresenter(presenter = FindGarbagePresenter::class)
+@CreatePresenter(presenter = [FindGarbagePresenter::class])
 class FindGarbageActivity : BaseWhiteTitleMvpActivity<FindGarbagePresenter>(), FindGarbageView {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -92,7 +92,7 @@ class FindGarbageActivity : BaseWhiteTitleMvpActivity<FindGarbagePresenter>(), F
     /**
      * Any result list, even an empty one, hides the hot tags and replaces the previous results.
      */
-    override fun getGarbageList(data: MutableList<GarbageData>) {
+    override fun getGarbageList(data: List<GarbageData>) {
         hotRecycle.visibility = View.GONE
         searchRecycle.visibility = View.VISIBLE
 

@@ -16,7 +16,7 @@ import com.syrirel.order.modules.find.view.FindHuangLiView
 import kotlinx.android.synthetic.main.activity_find_huang_li.*
 import java.text.SimpleDateFormat
 
-@CreatePresenter(presenter = FindHuangLiPresenter::class)
+@CreatePresenter(presenter = [FindHuangLiPresenter::class])
 class FindHuangLiActivity : BaseWhiteTitleMvpActivity<FindHuangLiPresenter>(), FindHuangLiView, CalendarView.OnCalendarSelectListener {
     /**
      * A date outside the calendar's range is ignored and loads nothing.

@@ -16,7 +16,7 @@ import com.syrirel.order.modules.find.view.FindIdiomView
 import kotlinx.android.synthetic.main.activity_find_idiom.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = FindIdiomPresenter::class)
+@CreatePresenter(presenter = [FindIdiomPresenter::class])
 class FindIdiomActivity : BaseWhiteTitleMvpActivity<FindIdiomPresenter>(), FindIdiomView {
 
 

@@ -8,13 +8,14 @@ import com.syrirel.order.R
 import com.syrirel.order.common.base.BaseWhiteTitleMvpActivity
 import com.syrirel.order.common.base.mvp.CreatePresenter
 import com.syrirel.order.common.data.OilData
+import com.syrirel.order.common.data.OilProvinceData
 import com.syrirel.order.common.utils.AppDataUtils
 import com.syrirel.order.modules.find.presenter.FindOilPresenter
 import com.syrirel.order.modules.find.view.FindOilLiView
 import kotlinx.android.synthetic.main.activity_find_oil.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = FindOilPresenter::class)
+@CreatePresenter(presenter = [FindOilPresenter::class])
 class FindOilActivity : BaseWhiteTitleMvpActivity<FindOilPresenter>(), FindOilLiView {
 
 
@@ -30,7 +31,7 @@ class FindOilActivity : BaseWhiteTitleMvpActivity<FindOilPresenter>(), FindOilLi
         // Loads one province when the screen opens, before any picker choice.
         presenter.getOilData("北京")
         layOil.onClick {
-            val list = AppDataUtils.oilProvinceList
+            val list = AppDataUtils.getOilProvinceList()
             // The picker has a single level, so only options1 is read and the other positions are
             // ignored.
             val op = OptionsPickerBuilder(thisContext) { options1, option2, options3, v -> //返回的分别是三个级别的选中位置
@@ -38,7 +39,7 @@ class FindOilActivity : BaseWhiteTitleMvpActivity<FindOilPresenter>(), FindOilLi
                 tvOilProvince.text = list[options1].province
                 presenter.getOilData(list[options1].province)
             }
-                    .build()
+                    .build<OilProvinceData>()
             op.setPicker(list)//一级选择器
             op.show()
         }

@@ -344,7 +344,7 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
      * Feeds the currency picker. Until this arrives, rateList is empty and the picker has nothing
      * to show.
      */
-    override fun getAllRate(list: MutableList<AllRateData>) {
+    override fun getAllRate(list: List<AllRateData>) {
         rateList = list
     }
 
@@ -395,16 +395,16 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
             // Items are built in rateList order, so the dialog index maps straight back to
             // rateList.
             val list: MutableList<String> = mutableListOf()
-            (0 until rateList.size).mapTo(list) { rateList[it].code + "  " + rateList[it].name }
+            (0 until rateList.size).mapTo(list) { rateList[it].currency + "  " + rateList[it].name }
             listItems(items = list) { _, index, _ ->
                 when (i) {
                     "1" -> {
-                        rate1 = rateList[index].code
-                        tvRateCode1.text = rateList[index].code
+                        rate1 = rateList[index].currency
+                        tvRateCode1.text = rateList[index].currency
                     }
                     "2" -> {
-                        rate2 = rateList[index].code
-                        tvRateCode2.text = rateList[index].code
+                        rate2 = rateList[index].currency
+                        tvRateCode2.text = rateList[index].currency
                     }
                 }
                 // Recalculates with the current active field as the source, whichever side's

@@ -24,7 +24,7 @@ import java.util.Locale
 import kotlinx.android.synthetic.main.activity_find_today.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = FindTodayPresenter::class)
+@CreatePresenter(presenter = [FindTodayPresenter::class])
 class FindTodayActivity : BaseWhiteTitleMvpActivity<FindTodayPresenter>(), FindTodayView {
 
     lateinit var mAdapter: FindTodayAdapter
@@ -35,7 +35,7 @@ class FindTodayActivity : BaseWhiteTitleMvpActivity<FindTodayPresenter>(), FindT
         }
     }
 
-    override fun getTodayList(list: MutableList<FindTodayData>) {
+    override fun getTodayList(list: List<FindTodayData>) {
         mAdapter.setNewData(list)
     }
 

@@ -35,11 +35,11 @@ class HomeLoanDetailActivity : BaseWhiteTitleActivity() {
         (titleView as QMUITopBar).setTitle("房贷详情")
 
         // Requires data to be set, and startActivity always passes a non-null value. Type 0 shows
-        // x, and every other type shows x1.
+        // X, and every other type shows X1.
         if(data!!.type == 0) {
-            tvMonthMoney.text = data!!.x
+            tvMonthMoney.text = data!!.X
         }else {
-            tvMonthMoney.text = data!!.x1
+            tvMonthMoney.text = data!!.X1
         }
 
         // total = principal + interest

@@ -8,7 +8,7 @@ import com.syrirel.order.common.data.ConstellationImgData
 /**
  * Rows are image-only and the adapter does no loading or sizing of its own.
  */
-class ConstellationAdapter(data: MutableList<ConstellationImgData>) : BaseQuickAdapter<ConstellationImgData, BaseViewHolder>(R.layout.find_constellation_recycle_item, data) {
+class ConstellationAdapter(data: List<ConstellationImgData>) : BaseQuickAdapter<ConstellationImgData, BaseViewHolder>(R.layout.find_constellation_recycle_item, data) {
 
     override fun convert(helper: BaseViewHolder, item: ConstellationImgData) {
         // imgBg is passed as a drawable resource id.

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.syrirel.order.R
 import com.syrirel.order.common.data.FindLoanTypeData
 
-class FindLoanTypeAdapter( data: MutableList<FindLoanTypeData>) : BaseQuickAdapter<FindLoanTypeData, BaseViewHolder>(R.layout.find_loan_type_recycle_item, data) {
+class FindLoanTypeAdapter(data: List<FindLoanTypeData>) : BaseQuickAdapter<FindLoanTypeData, BaseViewHolder>(R.layout.find_loan_type_recycle_item, data) {
 
     override fun convert(helper: BaseViewHolder, item: FindLoanTypeData) {
         helper.setText(R.id.tv_content,item.name)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.syrirel.order.R
 
-class GarbageHotAdapter(data: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.find_garbage_hot_recycle_item, data) {
+class GarbageHotAdapter(data: List<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.find_garbage_hot_recycle_item, data) {
 
     override fun convert(helper: BaseViewHolder, item: String) {
         // Taps on btnTag go to the adapter's child click listener, and the button text is the

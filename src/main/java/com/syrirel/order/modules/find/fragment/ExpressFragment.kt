@@ -20,7 +20,7 @@ import com.syrirel.order.modules.find.view.FindExpressView
 import kotlinx.android.synthetic.main.fragment_tax.*
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = FindExpressPresenter::class)
+@CreatePresenter(presenter = [FindExpressPresenter::class])
 class ExpressFragment : BaseMvpFragment<FindExpressPresenter>(), FindExpressView {
 
     companion object {
@@ -91,7 +91,7 @@ class ExpressFragment : BaseMvpFragment<FindExpressPresenter>(), FindExpressView
     }
 
     var expressList=mutableListOf<FinaExpressTypeData>()
-    override fun getExpressList(list: MutableList<FinaExpressTypeData>) {
+    override fun getExpressList(list: List<FinaExpressTypeData>) {
         // The auto-detect option always comes first
         expressList=list.toMutableList()
         // run returns the built object itself, so the filled-in entry is what gets inserted.

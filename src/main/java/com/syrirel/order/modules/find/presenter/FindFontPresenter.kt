@@ -62,7 +62,7 @@ class FindFontPresenter : BasePresenter<FindFontView>() {
                             // code.
                             mView.showError("服务器内部错误")
                         } else {
-                            mView.showError(throwable.message)
+                            mView.showError(throwable.message!!)
                         }
 
                     }

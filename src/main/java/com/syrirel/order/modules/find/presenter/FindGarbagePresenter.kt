@@ -18,9 +18,9 @@ class FindGarbagePresenter : BasePresenter<FindGarbageView>() {
         // or errors reach the view through JuHeObserver.
         RetrofitUtil.getInstance()[ApiService::class.java].getGarbageType(Constant.URL_JUHE_GARBAGE, Constant.KEY_JUHE_GARBAGE, text, "1")
                 .compose(TransformUtils.defaultSchedulers()).subscribe(JuHeObserver(mContext,
-                consumer = { addDisposable(it) },
-                onNext = { mView.getGarbageList(it) },
-                onError = { mView.showError(it) }
+                onSubscribe = { addDisposable(it) },
+                onSuccess = { mView.getGarbageList(it) },
+                onFail = { mView.showError(it) }
         ))
     }
 }

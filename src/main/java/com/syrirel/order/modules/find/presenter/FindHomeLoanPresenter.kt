@@ -22,9 +22,9 @@ class FindHomeLoanPresenter : BasePresenter<FindHomeLoanView>() {
                 Constant.SECRET_WANWEI, money, interest, year, interestType)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(WanWeriObserver(mContext,
-                        consumer = { addDisposable(it) },
-                        onNext = { mView.getHomeLoan(it) },
-                        onError = { mView.showError(it) }
+                        onSubscribe = { addDisposable(it) },
+                        onSuccess = { mView.getHomeLoan(it) },
+                        onFail = { mView.showError(it) }
                 ))
     }
 }

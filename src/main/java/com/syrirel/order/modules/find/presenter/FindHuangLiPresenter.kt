@@ -22,8 +22,8 @@ class FindHuangLiPresenter : BasePresenter<FindHuangLiView>() {
         RetrofitUtil.getInstance()[ApiService::class.java].getHuangLiData(Constant.URL_JUHE_HUANGLI, Constant.KEY_JUHE_HUANGLI, date)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(JuHeObserver(mContext,
-                        consumer = { addDisposable(it) },
-                        onNext = { mView.getHuangLiData(it) },
-                        onError = { mView.showError(it) }))
+                        onSubscribe = { addDisposable(it) },
+                        onSuccess = { mView.getHuangLiData(it) },
+                        onFail = { mView.showError(it) }))
     }
 }

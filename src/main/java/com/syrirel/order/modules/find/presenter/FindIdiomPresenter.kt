@@ -21,8 +21,8 @@ class FindIdiomPresenter : BasePresenter<FindIdiomView>() {
         RetrofitUtil.getInstance()[ApiService::class.java].getIdiomData(Constant.URL_JISHU_IDIOM, Constant.KEY_JISHU, idiom)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(JiShuObserver(mContext,
-                        consumer = { addDisposable(it) },
-                        onNext = { mView.getIdiomData(it) },
-                        onError = { mView.showError(it) }))
+                        onSubscribe = { addDisposable(it) },
+                        onSuccess = { mView.getIdiomData(it) },
+                        onFail = { mView.showError(it) }))
     }
 }

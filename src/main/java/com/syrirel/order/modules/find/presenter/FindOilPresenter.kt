@@ -19,8 +19,8 @@ class FindOilPresenter : BasePresenter<FindOilLiView>() {
         RetrofitUtil.getInstance()[ApiService::class.java].getOilData(Constant.URL_JISHU_OIL, province, Constant.KEY_JISHU)
                 .compose(TransformUtils.defaultSchedulers())
                 .subscribe(JiShuObserver(mContext,
-                        consumer = { addDisposable(it) },
-                        onNext = { mView.getOilData(it) },
-                        onError = { mView.showError(it) }))
+                        onSubscribe = { addDisposable(it) },
+                        onSuccess = { mView.getOilData(it) },
+                        onFail = { mView.showError(it) }))
     }
 }

@@ -33,7 +33,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
  * Lint check suppressed because labels are built with string templates.
  */
 @SuppressLint("SetTextI18n")
-@CreatePresenter(presenter = LoanDetailNativePresenter::class)
+@CreatePresenter(presenter = [LoanDetailNativePresenter::class])
 class LoanDetailNativeActivity:BaseTitleMvpActivity<LoanDetailNativePresenter>(),LoanDetailNativeView {
     override fun bindLayout(): Int {
         return R.layout.activity_loan_detail_native

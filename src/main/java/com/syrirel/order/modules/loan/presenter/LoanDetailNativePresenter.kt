@@ -17,7 +17,7 @@ class LoanDetailNativePresenter : BasePresenter<LoanDetailNativeView>() {
         // passes the loan data to the view and failure passes the error text to showError.
         RetrofitUtil.getInstance().get(ApiService::class.java)
                 .getLoanDetail(id)
-                .compose(TransformUtils.defaultSchedulers<LoanDetailData>())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(BaseObserver<LoanDetailData>(mContext, { disposable -> addDisposable(disposable) }, { data -> mView.getLoanDetail(data) }
                 ) { s -> mView.showError(s) })
     }
@@ -30,7 +30,7 @@ class LoanDetailNativePresenter : BasePresenter<LoanDetailNativeView>() {
         // gives "XiaomiMI 8". The returned string is ignored and the view only gets addDownloan.
         RetrofitUtil.getInstance().getProxy(ApiService::class.java)
                 .clickDownLoad(GlobalToken.getToken(), id, DeviceUtils.getManufacturer() + DeviceUtils.getModel(), PreDataUtils.getImei())
-                .compose(TransformUtils.defaultSchedulers<String>())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(BaseObserver<String>(mContext, { disposable -> addDisposable(disposable) }, { s -> mView.addDownloan() }
                 ) { s -> mView.showError(s) })
     }

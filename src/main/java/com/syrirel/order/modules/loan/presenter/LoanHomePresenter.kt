@@ -20,7 +20,7 @@ class LoanHomePresenter : BasePresenter<LoanHomeView>() {
     fun getLoanList(page: Int) {
          // The page number is sent as text, so page 3 becomes "3".
          RetrofitUtil.getInstance().get(ApiService::class.java).getLoanList(page.toString())
-                 .compose(TransformUtils.defaultSchedulers<HomeLoanData>())
+                 .compose(TransformUtils.defaultSchedulers())
                  .subscribe(BaseObserver<HomeLoanData>(mContext, { disposable -> addDisposable(disposable) }, { data -> mView.getLoanList(data) }
                  ) { s -> mView.showError(s) })
     }
@@ -29,7 +29,7 @@ class LoanHomePresenter : BasePresenter<LoanHomeView>() {
         // Takes no arguments. The result goes to the view's getBasicInfo and errors go to
         // showError.
         RetrofitUtil.getInstance().get(ApiService::class.java).getHomeBasicData()
-                .compose(TransformUtils.defaultSchedulers<HomeBasicData>())
+                .compose(TransformUtils.defaultSchedulers())
                 .subscribe(BaseObserver<HomeBasicData>(mContext, { disposable -> addDisposable(disposable) }, { data -> mView.getBasicInfo(data) }
                 ) { s -> mView.showError(s) })
     }

@@ -15,7 +15,7 @@ class NoticePersenter : BasePresenter<NoticeView>() {
         // page string is forwarded unchanged.
         RetrofitUtil.getInstance().getProxy(ApiService::class.java).
                 getNoticeList(GlobalToken.getToken(), page).
-                compose(TransformUtils.defaultSchedulers<NoticeData>()).
+                compose(TransformUtils.defaultSchedulers()).
                 subscribe(BaseObserver<NoticeData>(mContext,
                         { disposable -> addDisposable(disposable) },
                         { data -> mView.getNoticeList(data) },

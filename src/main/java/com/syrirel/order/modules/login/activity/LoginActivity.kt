@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.my_login_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = LoginPresenter::class)
+@CreatePresenter(presenter = [LoginPresenter::class])
 class LoginActivity: BaseMvpActivity<LoginPresenter>(), LoginView {
 
     companion object {

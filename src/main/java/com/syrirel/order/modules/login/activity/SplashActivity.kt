@@ -12,6 +12,7 @@ import com.syrirel.order.R
 import com.syrirel.order.common.base.BaseMvpActivity
 import com.syrirel.order.common.base.mvp.CreatePresenter
 import com.syrirel.order.common.data.SettingData
+import com.syrirel.order.common.utils.PermissionHelper
 import com.syrirel.order.common.utils.PreDataUtils
 import com.syrirel.order.modules.login.presenter.SplashPresenter
 import com.syrirel.order.modules.login.view.SplashView
@@ -22,7 +23,7 @@ import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
 
-@CreatePresenter(presenter = SplashPresenter::class)
+@CreatePresenter(presenter = [SplashPresenter::class])
 @SuppressLint("CheckResult")
 class SplashActivity: BaseMvpActivity<SplashPresenter>(),SplashView {
 
@@ -50,6 +51,7 @@ class SplashActivity: BaseMvpActivity<SplashPresenter>(),SplashView {
     @SuppressLint("MissingPermission")
     private fun getPermissions() {
 
+        PermissionHelper.getLocationPermission(this) { presenter.initLocation() }
         presenter.getState()
     }
 

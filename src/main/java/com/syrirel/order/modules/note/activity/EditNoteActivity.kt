@@ -41,7 +41,7 @@ import java.util.Calendar
 /**
  * 编辑便签Activity
  */
-@CreatePresenter(presenter = EditNotePresenter::class)
+@CreatePresenter(presenter = [EditNotePresenter::class])
 class EditNoteActivity : BaseTitleMvpActivity<EditNotePresenter>(), EditNoteView {
 
     companion object {

@@ -106,7 +106,7 @@ class NoteFragment : BaseMvpFragment<NoteListPresenter>(), NoteListView, OnRefre
         view.findViewById<FloatingActionButton>(R.id.btnAdd).onClick {
             if(PreDataUtils.IsLogin()){
                 // Add mode takes an empty note id.
-                EditNoteActivity.startActivity(thisContext,EditNoteActivity.addNOTE,"")
+                EditNoteActivity.startActivity(thisContext,EditNoteActivity.AddNOTE,"")
             }else{
                 LoginActivity.startActivity(thisContext)
             }

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_add_order.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = AddOrderPresenter::class)
+@CreatePresenter(presenter = [AddOrderPresenter::class])
 class AddOrderActivity : BaseTitleMvpActivity<AddOrderPresenter>(), AddOrderView {
     companion object {
         fun startActivity(context: Context, tagData: OrderTagData) {
@@ -80,7 +80,7 @@ class AddOrderActivity : BaseTitleMvpActivity<AddOrderPresenter>(), AddOrderView
                 StringUtils.isEmpty(date) -> Toast.makeText(this@AddOrderActivity, "请选择日期", Toast.LENGTH_SHORT).show()
                 else -> {
                     // Type is sent as text, e.g. "1".
-                    presenter.addOrder(PreDataUtils.phone, tagData.type.toString(), money, date, mark, tagData.tag)
+                    presenter.addOrder(PreDataUtils.getPhone(), tagData.type.toString(), money, date, mark, tagData.tag)
                 }
             }
         }

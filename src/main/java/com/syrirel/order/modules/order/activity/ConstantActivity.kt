@@ -23,6 +23,6 @@ class ConstantActivity : BaseTitleActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Shows the QQ value stored in PreDataUtils as the right-hand text of tvQQ.
         titleView.setTitle("关于我们")
-        tvQQ.setRightString(PreDataUtils.QQ)
+        tvQQ.setRightString(PreDataUtils.getQQ())
     }
 }

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_order_detail.*
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = OrderDetailPresenter::class)
+@CreatePresenter(presenter = [OrderDetailPresenter::class])
 class OrderDetailActivity : BaseTitleMvpActivity<OrderDetailPresenter>(), OrderDetailView {
     companion object {
         fun startActivity(context: Context, tallyId: String) {
@@ -50,7 +50,7 @@ class OrderDetailActivity : BaseTitleMvpActivity<OrderDetailPresenter>(), OrderD
         // getOrderDetail.
         presenter.getOrderDetail(tallyId)
         btnDelete.onClick {
-            presenter.deleteOrder(PreDataUtils.phone, tallyId)
+            presenter.deleteOrder(PreDataUtils.getPhone(), tallyId)
         }
     }
 

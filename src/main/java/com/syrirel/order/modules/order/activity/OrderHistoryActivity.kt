@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 
-@CreatePresenter(presenter = OrderHistoryPresenter::class)
+@CreatePresenter(presenter = [OrderHistoryPresenter::class])
 class OrderHistoryActivity : BaseTitleMvpActivity<OrderHistoryPresenter>(), OnLoadMoreListener, OrderHistoryView {
     lateinit var dialog : BottomSheetDialog
     private var mYear: Int=0

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.syrirel.order.R
 import com.syrirel.order.common.data.OrderTagData
 
-class OrderTagAdpter(data: MutableList<OrderTagData>) : BaseQuickAdapter<OrderTagData, BaseViewHolder>(R.layout.order_tag_recycle_item, data) {
+class OrderTagAdpter(data: List<OrderTagData>) : BaseQuickAdapter<OrderTagData, BaseViewHolder>(R.layout.order_tag_recycle_item, data) {
     override fun convert(helper: BaseViewHolder, item: OrderTagData) {
         // Both buttons share one slot and exactly one is visible, chosen by select. Only the
         // unselected btnTag reports child clicks.

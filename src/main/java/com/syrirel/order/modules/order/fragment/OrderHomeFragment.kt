@@ -91,7 +91,7 @@ class OrderHomeFragment : BaseMvpFragment<OrderHomePresenter>(), OrderHomeView, 
     @SuppressLint("SimpleDateFormat", "SetTextI18n")
     override fun initView() {
         //顶部标题
-        BarUtils.setStatusBarColor(view!!.findViewById(R.id.fakeStatusBar), Color.argb(0, 0, 0, 0))
+        BarUtils.setStatusBarColor(view!!.findViewById<View>(R.id.fakeStatusBar), Color.argb(0, 0, 0, 0))
 
         dateStr = TimeUtils.getNowString(SimpleDateFormat("yyyy-MM"))
         //支出收入
@@ -152,7 +152,7 @@ class OrderHomeFragment : BaseMvpFragment<OrderHomePresenter>(), OrderHomeView, 
         // When logged out, no request is made. The list empties and totals show "0", but the
         // refresh still has to be finished, or the spinner keeps running.
         if (PreDataUtils.IsLogin()) {
-            getPresenter().getHomeData(PreDataUtils.phone, dateStr)
+            getPresenter().getHomeData(PreDataUtils.getPhone(), dateStr)
         } else {
             mAdapter.setNewData(arrayListOf())
             view!!.findViewById<TextView>(R.id.tvPay).setText("0")

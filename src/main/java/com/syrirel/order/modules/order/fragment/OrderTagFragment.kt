@@ -52,9 +52,9 @@ class OrderTagFragment : BaseFragment() {
                 // Clear every flag first so only the tapped tag stays selected.
                 val data = adapter!!.data as List<OrderTagData>
                 for (temp in data) {
-                    temp.isSelect = false
+                    temp.select = false
                 }
-                (data as List<OrderTagData>)[position].isSelect = true
+                (data as List<OrderTagData>)[position].select = true
                 mAdapter.notifyDataSetChanged()
                 // The host activity is finished right after opening AddOrderActivity, so this
                 // screen is not returned to.

@@ -1,0 +1,17 @@
+// Stand-in for youth Banner 1.x's ImageLoader (not served for the Support Library): the app's
+// subclass shows one banner item (path is the element given to Banner.setImages) in an ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        return imageView;
+    }
+}
