@@ -15,9 +15,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base of every fragment: arguments go to getBundleExtras, then getContentViewId is inflated and
- * initView runs once the view exists (so getView() is set). While the view exists the fragment
- * gets BaseEvents in onEventComing, on the main thread.
+ * Base of every fragment: arguments go to getBundleExtras, then getContentViewId is inflated. initView runs
+ * once the view exists and the fragment is first shown (a fragment added hidden waits until it is shown), so
+ * getView() is set. From then on, while the view exists, the fragment gets BaseEvents in onEventComing, on the
+ * main thread.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -25,6 +26,8 @@ public abstract class BaseFragment extends Fragment {
      * The host activity, set when the fragment is attached.
      */
     public FragmentActivity _mActivity;
+
+    private boolean viewInitialized;
 
     @Override
     public void onAttach(Context context) {
@@ -42,14 +45,33 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!isHidden()) {
+            initViewOnce();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && getView() != null) {
+            initViewOnce();
+        }
+    }
+
+    private void initViewOnce() {
+        if (viewInitialized) {
+            return;
+        }
+        viewInitialized = true;
+        initView();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initView();
     }
 
     @Override
     public void onDestroyView() {
+        viewInitialized = false;
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
