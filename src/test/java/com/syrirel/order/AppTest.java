@@ -5,6 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.syrirel.order.common.api.ApiService;
+import com.syrirel.order.common.utils.PreDataUtils;
+import com.syrirel.order.common.utils.retrofit.RetrofitUtil;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +61,16 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A member the server knows (registered with the code it sent), logged in on this device. */
+    protected static void loginAs(String phone) {
+        ApiService api = RetrofitUtil.getInstance().get(ApiService.class);
+        api.sendCode(phone).blockingFirst();
+        api.register(phone, StubServer.lastCode(phone)).blockingFirst();
+        PreDataUtils.Companion.setAgreement(true);
+        PreDataUtils.Companion.setPhone(phone);
+        PreDataUtils.Companion.setLogin(true);
     }
 
     /** The next activity the app started, or null. */
