@@ -6,7 +6,9 @@ import android.view.View;
 import com.syrirel.order.common.utils.PreDataUtils;
 import com.syrirel.order.modules.login.activity.LoginActivity;
 import com.syrirel.order.modules.login.activity.SplashActivity;
+import com.syrirel.order.modules.note.fragment.NoteFragment;
 import com.syrirel.order.modules.order.activity.OrderMainActivity;
+import com.syrirel.order.modules.order.fragment.OrderHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,30 +19,42 @@ import static org.junit.Assert.assertTrue;
 /** J1: the launcher asks the server's state and opens the main screen with or without the loan tab. */
 public class StartTest extends AppTest {
 
-    private Intent launch() {
+    private OrderMainActivity launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
         idleUntil("main screen", () -> (next[0] = nextStarted()) != null);
-        return next[0];
+        assertEquals(OrderMainActivity.class.getName(), next[0].getComponent().getClassName());
+        return start(OrderMainActivity.class, next[0]);
     }
 
     @Test
     public void loanTabFollowsDisplayB() {
-        Intent main = launch();
-        assertEquals(OrderMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(View.VISIBLE, launch().findViewById(R.id.rbLoan).getVisibility());
         assertTrue(PreDataUtils.Companion.isShowLoan());
-        OrderMainActivity activity = start(OrderMainActivity.class, main);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rbLoan).getVisibility());
 
         server.displayB = 1;
-        launch();
-        assertTrue(!PreDataUtils.Companion.isShowLoan());
+        assertEquals(View.GONE, launch().findViewById(R.id.rbLoan).getVisibility());
     }
 
     @Test
-    public void myTabSendsLoggedOutUserToLogin() {
+    public void withoutServerMainOpensWithoutLoanTab() {
+        System.setProperty("order.stub.origin", "http://127.0.0.1:9/");
+        try {
+            assertEquals(View.GONE, launch().findViewById(R.id.rbLoan).getVisibility());
+        } finally {
+            System.setProperty("order.stub.origin", server.url());
+        }
+    }
+
+    @Test
+    public void tabsSwitchAndMyTabNeedsLogin() {
         OrderMainActivity activity = start(OrderMainActivity.class, new Intent());
+        activity.findViewById(R.id.rbNote).performClick();
+        idleUntil("the note tab", () -> !activity.findFragment(NoteFragment.class).isHidden());
+        assertTrue(activity.findFragment(OrderHomeFragment.class).isHidden());
+
         activity.findViewById(R.id.rbMy).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        idleUntil("the first tab", () -> !activity.findFragment(OrderHomeFragment.class).isHidden());
     }
 }
