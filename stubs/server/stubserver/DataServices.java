@@ -162,6 +162,10 @@ final class DataServices {
             if (e.getAsJsonObject().get("province").getAsString().equals(province)) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 o.addProperty("updatetime", OIL.get("updatetime").getAsString());
+                // The service also answers under the grades' former names (90#, 93#, 97#).
+                o.add("oil90", o.get("oil89"));
+                o.add("oil93", o.get("oil92"));
+                o.add("oil97", o.get("oil95"));
                 return jisu(o);
             }
         }

@@ -332,6 +332,7 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
             } else {
                 if (tvRateNum2.text.length > 1) {
                     tvRateNum2.text = tvRateNum2.text.subSequence(0,tvRateNum2.text.length -1).toString()
+                    requestRate()
                 } else {
                     tvRateNum1.text = "0"
                     tvRateNum2.text = "0"
@@ -400,11 +401,11 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
                 when (i) {
                     "1" -> {
                         rate1 = rateList[index].currency
-                        tvRateCode1.text = rateList[index].currency
+                        this@FindRateActivity.tvRateCode1.text = rateList[index].currency
                     }
                     "2" -> {
                         rate2 = rateList[index].currency
-                        tvRateCode2.text = rateList[index].currency
+                        this@FindRateActivity.tvRateCode2.text = rateList[index].currency
                     }
                 }
                 // Recalculates with the current active field as the source, whichever side's
