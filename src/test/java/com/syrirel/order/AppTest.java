@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.syrirel.order.common.api.ApiService;
 import com.syrirel.order.common.utils.PreDataUtils;
+import com.syrirel.order.common.utils.retrofit.GlobalToken;
 import com.syrirel.order.common.utils.retrofit.RetrofitUtil;
 
 import org.junit.Before;
@@ -71,6 +72,7 @@ public abstract class AppTest {
         PreDataUtils.Companion.setAgreement(true);
         PreDataUtils.Companion.setPhone(phone);
         PreDataUtils.Companion.setLogin(true);
+        GlobalToken.updateToken("");
     }
 
     /** The next activity the app started, or null. */
