@@ -66,7 +66,7 @@ public class MiPushReceiver extends PushMessageReceiver {
         //判断该应用是否已有运行中的任务
         if (getCurrentTask(context)) {
             //应用已在运行，不用向栈底添加主界面
-            Intent intent = new Intent();
+            Intent intent = new Intent(context, OrderMainActivity.class);
             // The receiver's context is not an Activity, so starting an activity from it needs
             // FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -87,7 +87,7 @@ public class MiPushReceiver extends PushMessageReceiver {
             // Needed here for the same reason: the context is not an Activity.
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (PreDataUtils.Companion.IsLogin()) {
-                Intent goInItemIntent=new Intent();
+                Intent goInItemIntent=new Intent(context, OrderMainActivity.class);
                     if (miPushMessage.getNotifyId() == 1) {
                         goInItemIntent.putExtra("taskId", miPushMessage.getExtra().get("listsId"));
                     }
