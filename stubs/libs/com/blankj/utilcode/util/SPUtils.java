@@ -6,17 +6,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SPUtils {
-    private static SPUtils instance;
-
     private final SharedPreferences sp;
 
     private SPUtils(String name) {
         sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (instance == null) instance = new SPUtils("spUtils");
-        return instance;
+    /** The application's (Utils.getApp()) preferences; the platform caches the SharedPreferences. */
+    public static SPUtils getInstance() {
+        return new SPUtils("spUtils");
     }
 
     public void put(String key, String value) {
