@@ -2,7 +2,7 @@
 // dialog with a NumberPicker for each shown field (year, month, day, hours, minutes, seconds), starting at
 // the last confirmed date (at first the builder's date, else now); "确定" gives the chosen date, kept
 // inside the builder's range, to the listener. Date fields not shown keep the starting value, time
-// fields not shown are 0. A range whose end is before its start keeps only its start.
+// fields not shown are 0.
 package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
@@ -36,7 +36,7 @@ public class TimePickerView {
         this.listener = listener;
         this.type = type;
         this.startDate = startDate;
-        this.endDate = startDate != null && endDate != null && endDate.before(startDate) ? null : endDate;
+        this.endDate = endDate;
         this.current = (Calendar) (date != null ? date : Calendar.getInstance()).clone();
     }
 

@@ -154,6 +154,7 @@ public class FindToolsTest extends AppTest {
         assertEquals("EUR  欧元", items.getAdapter().getItem(2));
         items.performItemClick(null, 2, 2);
         assertEquals("EUR", text(a, R.id.tvRateCode2));
+        assertEquals("欧元", text(a, R.id.tvRateName2));
         waitText(a, R.id.tvRateNum1, "7.8000");
         a.findViewById(R.id.tvBack).performClick();
         assertEquals("0", text(a, R.id.tvRateNum1) + text(a, R.id.tvRateNum2).replace("0", ""));

@@ -84,6 +84,7 @@ public class MyPageTest extends AppTest {
         RetrofitUtil.getInstance().getProxy(ApiService.class).getMemberInfo("").blockingFirst();
         MiPushClient.setAlias(app, phone, null);
 
+        PreDataUtils.Companion.setShowLoan(true);
         OrderMainActivity main = myPage();
         TextView balance = main.findViewById(R.id.tvBalance);
         idleUntil("month totals", () -> balance.getText().toString().equals("17.5"));
@@ -109,6 +110,11 @@ public class MyPageTest extends AppTest {
         assertFalse(PreDataUtils.Companion.IsLogin());
         assertEquals("", PreDataUtils.Companion.getPhone());
         assertTrue(app.getSharedPreferences("mipush", 0).getStringSet("aliases", null).isEmpty());
+
+        // Logout cleared the loan flag; logged in again, 我的 still opens the my page of the tabs built at start.
+        loginAs(phone);
+        main.findViewById(R.id.rbMy).performClick();
+        idleUntil("my page again", () -> !main.findFragment(OrderMyFragment.class).isHidden());
     }
 
     @Test

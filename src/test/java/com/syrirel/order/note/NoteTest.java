@@ -148,7 +148,7 @@ public class NoteTest extends AppTest {
     public void addAndEditNoteWithImageAndReminder() throws Exception {
         Robolectric.setupContentProvider(Calendar.class, CalendarContract.AUTHORITY);
         RecyclerView list = notesTab("13700000102");
-        main.findViewById(R.id.btnAdd).performClick();
+        main.findFragment(NoteFragment.class).getView().findViewById(R.id.btnAdd).performClick();
         EditNoteActivity add = start(EditNoteActivity.class, nextStarted());
         add.findViewById(R.id.topbar_right_img_button).performClick();
         assertEquals("请输入便签内容", ShadowToast.getTextOfLatestToast());
@@ -177,7 +177,7 @@ public class NoteTest extends AppTest {
         TextView alarm = add.findViewById(R.id.tvAlarm);
         idleUntil("reminder shown", () -> alarm.isShown());
         String reminder = alarm.getText().toString();
-        assertTrue(reminder.startsWith(year.getValue() + "-"));
+        assertTrue(reminder.startsWith((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1) + "-"));
 
         add.findViewById(R.id.topbar_right_img_button).performClick();
         idleUntil("saved", add::isFinishing);

@@ -137,6 +137,10 @@ public class BookkeepingTest extends AppTest {
         idle();
         assertEquals("0", text(main, R.id.tvPay));
         assertTrue(rows(list).isEmpty());
+        today.clear();
+        main.findViewById(R.id.tvTodayOrder).findViewsWithText(today, "支出:0(元)", View.FIND_VIEWS_WITH_TEXT);
+        main.findViewById(R.id.tvTodayOrder).findViewsWithText(today, "收入:0(元)", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(2, today.size());
         PreDataUtils.Companion.setLogin(true);
         EventBus.getDefault().post(new BaseEvent<>(EventCode.Companion.getLOGIN(), 0));
         idleUntil("reloaded", () -> rows(list).size() == 1);

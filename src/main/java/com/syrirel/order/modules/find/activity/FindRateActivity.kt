@@ -387,8 +387,8 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
     }
 
     /**
-     * i is "1" or "2" and picks which field's code is replaced. Any other value changes no code
-     * but still requests a conversion.
+     * i is "1" or "2" and picks which field's code and name are replaced. Any other value changes
+     * neither but still requests a conversion.
      */
     private fun selectCurrency(i: String) {
         MaterialDialog(getThisContext()).show {
@@ -402,10 +402,12 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
                     "1" -> {
                         rate1 = rateList[index].currency
                         this@FindRateActivity.tvRateCode1.text = rateList[index].currency
+                        this@FindRateActivity.tvRateName1.text = rateList[index].name
                     }
                     "2" -> {
                         rate2 = rateList[index].currency
                         this@FindRateActivity.tvRateCode2.text = rateList[index].currency
+                        this@FindRateActivity.tvRateName2.text = rateList[index].name
                     }
                 }
                 // Recalculates with the current active field as the source, whichever side's

@@ -145,7 +145,7 @@ class EditNoteActivity : BaseTitleMvpActivity<EditNotePresenter>(), EditNoteView
                 var endDate = Calendar.getInstance()
                 // Calendar months are zero-based, so 0 is January; the picker only allows times
                 // between now and this end date.
-                endDate.set(2023, 0, 1)
+                endDate.set(endDate.get(Calendar.YEAR) + 3, 0, 1)
                 //时间选择器
                 TimePickerBuilder(
                         thisContext

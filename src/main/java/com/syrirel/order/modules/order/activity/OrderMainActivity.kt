@@ -84,7 +84,7 @@ class OrderMainActivity : BaseActivity() {
         rbMy.onClick {
             if (PreDataUtils.IsLogin()) {
                 rbMy.isChecked = true
-                setTabState(if (PreDataUtils.isShowLoan()) 4 else 3)
+                setTabState(mFragments.size - 1)
             } else {
                 rbOrder.isChecked = true
                 setTabState(0)

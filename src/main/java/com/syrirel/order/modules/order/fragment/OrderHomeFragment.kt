@@ -149,14 +149,16 @@ class OrderHomeFragment : BaseMvpFragment<OrderHomePresenter>(), OrderHomeView, 
 
     @SuppressLint("SimpleDateFormat")
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        // When logged out, no request is made. The list empties and totals show "0", but the
-        // refresh still has to be finished, or the spinner keeps running.
+        // When logged out, no request is made. The list empties and totals (today's too) show "0",
+        // but the refresh still has to be finished, or the spinner keeps running.
         if (PreDataUtils.IsLogin()) {
             getPresenter().getHomeData(PreDataUtils.getPhone(), dateStr)
         } else {
             mAdapter.setNewData(arrayListOf())
             view!!.findViewById<TextView>(R.id.tvPay).setText("0")
             view!!.findViewById<TextView>(R.id.tvIncome).setText("0")
+            view!!.findViewById<SuperTextView>(R.id.tvTodayOrder).setRightTopString("支出:0(元)")
+            view!!.findViewById<SuperTextView>(R.id.tvTodayOrder).setRightBottomString("收入:0(元)")
             Utils.finishRefreshLoadMore(view!!.findViewById(R.id.layRefresh), 1)
         }
     }
