@@ -1,8 +1,8 @@
 // Stand-in for haibin CalendarView's Calendar (not served for the Support Library): one day of the month
-// grid, with its weekday (0 = Sunday) and Chinese lunar day text (from android.icu's ChineseCalendar).
+// grid, with its weekday (0 = Sunday) and Chinese lunar day text (from cn.6tail lunar).
 package com.haibin.calendarview;
 
-import android.icu.util.ChineseCalendar;
+import com.nlf.calendar.Lunar;
 
 import java.util.Locale;
 
@@ -67,11 +67,11 @@ public class Calendar {
 
     /** The lunar day ("初五", "廿一"), or on its first day the lunar month ("正月", "闰四月"). */
     private static String lunarText(java.util.Date date) {
-        ChineseCalendar chinese = new ChineseCalendar(date);
-        int lunarMonth = chinese.get(ChineseCalendar.MONTH);
-        int lunarDay = chinese.get(ChineseCalendar.DAY_OF_MONTH);
+        Lunar lunar = Lunar.fromDate(date);
+        int lunarDay = lunar.getDay();
         if (lunarDay == 1) {
-            return (chinese.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "") + LUNAR_MONTHS[lunarMonth];
+            // a leap month is negative
+            return (lunar.getMonth() < 0 ? "闰" : "") + LUNAR_MONTHS[Math.abs(lunar.getMonth()) - 1];
         }
         if (lunarDay <= 10) {
             return "初" + LUNAR_DIGITS[lunarDay - 1];

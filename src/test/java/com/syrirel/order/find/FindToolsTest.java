@@ -91,6 +91,13 @@ public class FindToolsTest extends AppTest {
         assertEquals("广东", text(a, R.id.tvOilProvince));
         assertEquals("8.59元", right(a, R.id.tvOil95));
         assertEquals("8.59元", right(a, R.id.tvOil97));
+        // Every province the picker offers has its own prices.
+        a.findViewById(R.id.layOil).performClick();
+        picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker.getListView().performItemClick(null, 10, 10);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil("Chongqing", () -> "7.97元".equals(right(a, R.id.tvOil92)));
+        assertEquals("重庆", text(a, R.id.tvOilProvince));
     }
 
     @Test
@@ -111,6 +118,15 @@ public class FindToolsTest extends AppTest {
         assertEquals(String.valueOf(now.get(java.util.Calendar.DAY_OF_MONTH)), text(a, R.id.tvDateYang));
         assertEquals(String.join(" ", lunar.getDayYi()), text(a, R.id.tvSuitable));
         assertEquals(String.join(" ", lunar.getDayJi()), text(a, R.id.tvImproper));
+
+        // The month grid's lunar labels agree with the panel: 2027-02-06 is the first day of 正月.
+        int steps = 2027 * 12 + 1 - (now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH));
+        ArrayList<View> arrow = new ArrayList<>();
+        a.findViewById(R.id.calendarView).findViewsWithText(arrow, steps > 0 ? "›" : "‹", View.FIND_VIEWS_WITH_TEXT);
+        for (int i = 0; i < Math.abs(steps); i++) arrow.get(0).performClick();
+        cells.clear();
+        a.findViewById(R.id.calendarView).findViewsWithText(cells, "2027-02-06", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals("6\n正月", ((TextView) cells.get(0)).getText().toString());
     }
 
     @Test
