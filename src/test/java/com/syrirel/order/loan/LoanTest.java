@@ -190,6 +190,9 @@ public class LoanTest extends AppTest {
         row.findViewById(R.id.start).performClick();
         Intent install = nextStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
+        // shared through the app's provider, which serves the APK's bytes
+        assertEquals("content", install.getData().getScheme());
+        assertArrayEquals(apk, getApplication().getContentResolver().openInputStream(install.getData()).readAllBytes());
 
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.loan.xinyong";
