@@ -3,6 +3,7 @@ package com.syrirel.order;
 import android.content.Intent;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syrirel.order.common.utils.PreDataUtils;
 import com.syrirel.order.modules.login.activity.LoginActivity;
 import com.syrirel.order.modules.login.activity.SplashActivity;
@@ -12,6 +13,9 @@ import com.syrirel.order.modules.order.fragment.OrderHomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +47,25 @@ public class StartTest extends AppTest {
             assertEquals(View.GONE, launch().findViewById(R.id.rbLoan).getVisibility());
         } finally {
             System.setProperty("order.stub.origin", server.url());
+        }
+    }
+
+    @Test
+    public void stateWithoutDataOpensMainWithoutLoanTab() throws Exception {
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{\"error\":0,\"message\":\"成功\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("order.stub.origin", "http://127.0.0.1:" + empty.getAddress().getPort() + "/");
+        try {
+            assertEquals(View.GONE, launch().findViewById(R.id.rbLoan).getVisibility());
+        } finally {
+            System.setProperty("order.stub.origin", server.url());
+            empty.stop(0);
         }
     }
 

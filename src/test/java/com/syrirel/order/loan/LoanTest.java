@@ -208,6 +208,24 @@ public class LoanTest extends AppTest {
     }
 
     @Test
+    public void finishedDownloadWhoseFileIsGoneOffersInstall() {
+        // restored from an earlier run; the file was deleted since
+        Progress p = new Progress();
+        p.tag = p.url = server.url() + "apk/gone.apk";
+        p.fileName = "gone.apk";
+        p.filePath = new File(getApplication().getFilesDir(), "gone.apk").getPath();
+        p.status = Progress.FINISH;
+        DownloadManager.getInstance().replace(p);
+        RecyclerView rv = start(AllDownloadActivity.class, new Intent()).findViewById(R.id.recycleView);
+        View row = rv.getChildAt(0);
+        assertEquals("gone.apk 安装", text(row, R.id.name) + " " + text(row, R.id.start));
+        row.findViewById(R.id.start).performClick();
+        assertNull(nextStarted());
+        row.findViewById(R.id.remove).performClick();
+        idleUntil("row removed", () -> rv.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void noticesClearTheFlagAndLoadByPage() {
         loginAs("13600001401");
         for (int i = 1; i <= 10; i++) server.addNotice("13600001401", "通知" + i, "内容" + i);

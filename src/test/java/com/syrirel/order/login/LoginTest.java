@@ -19,6 +19,8 @@ import com.syrirel.order.modules.order.activity.OrderMainActivity;
 import com.syrirel.order.modules.order.fragment.OrderHomeFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -61,7 +63,13 @@ public class LoginTest extends AppTest {
         assertTrue(declined.isFinishing());
         assertFalse(PreDataUtils.Companion.IsAgreement());
 
-        LoginActivity login = start(LoginActivity.class, toLogin);
+        ActivityController<LoginActivity> rotated = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        dialog(rotated.get(), "agree").findViewById(R.id.tvCancel).performClick();
+        dialog(rotated.get(), "noagree");
+        // Rotated: the restored agreement and tip close, and the agreement is asked once more.
+        rotated.recreate();
+        LoginActivity login = rotated.get();
+        assertEquals(1, login.getSupportFragmentManager().getFragments().size());
         dialog(login, "agree").findViewById(R.id.tvSure).performClick();
         assertTrue(PreDataUtils.Companion.IsAgreement());
         TextView link = login.findViewById(R.id.tvAgreement);

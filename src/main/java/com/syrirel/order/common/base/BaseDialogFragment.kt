@@ -21,6 +21,15 @@ abstract class BaseDialogFragment : DialogFragment() {
         fun dismiss()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog that the fragment manager restores (rotation, process death) is made with the
+        // no-argument constructor and has lost its callbacks, so it closes at once.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Makes the window background transparent so only the inflated layout's own drawing shows.
         dialog.window.setBackgroundDrawable(ColorDrawable(0))

@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.Utils
 import com.syrirel.order.R
 import com.syrirel.order.common.base.BaseDialogFragment
 import com.syrirel.order.modules.login.activity.AgreementActivity
@@ -39,6 +40,11 @@ class AgreementDialog(
             return fragment
         }
     }
+
+    /**
+     * Used by the fragment manager to restore the dialog; BaseDialogFragment closes it then.
+     */
+    constructor() : this(Utils.getApp(), {}, {})
 
     override fun getContentViewId(): Int {
         return R.layout.agreement_dialog_layout

@@ -45,6 +45,11 @@ class TipDialog (private val onCancelBtn: (dialog: Dialog) -> Unit, private val 
     @SuppressLint("ValidFragment")
     constructor(onSureBtn: (dialog: Dialog) -> Unit): this({}, onSureBtn)
 
+    /**
+     * Used by the fragment manager to restore the dialog; BaseDialogFragment closes it then.
+     */
+    constructor(): this({}, {})
+
     override fun getBundleExtras(extras: Bundle?) {
         super.getBundleExtras(extras)
         // Arguments must have been set through startFragment, since a null bundle throws here. A

@@ -54,7 +54,12 @@ class BaseObserver<T>(
         // An error of 0 means success. Any other code sends the server message, or a fallback text
         // when it is null, to onFail.
         if (t.error == 0) {//请求成功
-            onSuccess.invoke(t.data!!)
+            // A success with null data is reported through onFail and never reaches onSuccess.
+            if (t.data != null) {
+                onSuccess.invoke(t.data!!)
+            } else {
+                onFail.invoke("请求失败，返回数据为null")
+            }
         } else {
             if (t.message == null) {
                 onFail.invoke("请求message数据失败")

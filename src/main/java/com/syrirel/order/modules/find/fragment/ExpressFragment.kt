@@ -53,6 +53,8 @@ class ExpressFragment : BaseMvpFragment<FindExpressPresenter>(), FindExpressView
 
         tvType.onClick {
             KeyboardUtils.hideSoftInput(_mActivity)
+            // Until the carrier list has answered there is nothing to pick.
+            if (expressList.isEmpty()) return@onClick
             val pvOptions = OptionsPickerBuilder(thisContext, OnOptionsSelectListener { options1, option2, options3, v ->
                 type=expressList[options1].type
                 tvType.text=expressList[options1].name

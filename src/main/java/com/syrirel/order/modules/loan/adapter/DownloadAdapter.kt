@@ -153,8 +153,9 @@ class DownloadAdapter(context: Context) :
                 Progress.ERROR -> download.text = "出错"
                 Progress.LOADING -> download.text = (progress.fraction * 100).toInt().toString() + "%"
                 Progress.FINISH -> {
+                    // null when the file is gone or is no APK: shown as not installed
                     val apkInfo2 = AppUtils.getApkInfo(progress.filePath)
-                    if(AppUtils.isAppInstalled(apkInfo2.packageName)) {
+                    if(AppUtils.isAppInstalled(apkInfo2?.packageName)) {
                         download.text = "打开"
                     } else {
                         download.text = "安装"
@@ -175,8 +176,8 @@ class DownloadAdapter(context: Context) :
             } else if (status == Progress.FINISH){
                 val apkInfo = AppUtils.getApkInfo(p.filePath)
 
-                if(AppUtils.isAppInstalled(apkInfo.packageName)) {
-                    AppUtils.launchApp(apkInfo.packageName)
+                if(AppUtils.isAppInstalled(apkInfo?.packageName)) {
+                    AppUtils.launchApp(apkInfo?.packageName)
                     refresh(p)
                 } else {
                     AppUtils.installApp(File(p.filePath))

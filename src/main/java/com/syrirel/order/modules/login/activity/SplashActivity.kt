@@ -19,6 +19,7 @@ import com.syrirel.order.modules.login.view.SplashView
 import com.syrirel.order.modules.order.activity.OrderMainActivity
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.util.concurrent.TimeUnit
@@ -26,6 +27,8 @@ import java.util.concurrent.TimeUnit
 @CreatePresenter(presenter = [SplashPresenter::class])
 @SuppressLint("CheckResult")
 class SplashActivity: BaseMvpActivity<SplashPresenter>(),SplashView {
+
+    private var timer: Disposable? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -65,8 +68,10 @@ class SplashActivity: BaseMvpActivity<SplashPresenter>(),SplashView {
 
     override fun getStateSuccess(data: SettingData) {
 
-        // On success the splash stays for one second before moving on.
-        Observable.timer(1, TimeUnit.SECONDS).subscribe(object :Consumer<Long>{
+        // On success the splash stays for one second before moving on. A state answered again
+        // after a resume replaces the waiting timer, so the main screen opens once.
+        timer?.dispose()
+        timer = Observable.timer(1, TimeUnit.SECONDS).subscribe(object :Consumer<Long>{
             override fun accept(t: Long) {
 
                 // The loan section shows only when displayB is 0; any other value hides it.
@@ -75,6 +80,12 @@ class SplashActivity: BaseMvpActivity<SplashPresenter>(),SplashView {
                 finish()
             }
         })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Left or closed within the second: the main screen is not opened.
+        timer?.dispose()
     }
 
     override fun bindLayout(): Int {

@@ -68,8 +68,8 @@ class OrderMyFragment : BaseMvpFragment<OrderHomePresenter>(), OrderHomeView {
 
         // Environment switch entry is shown only in debug builds.
         tvApi.visibility = if (Constant.IS_DEBUG)View.VISIBLE else View.GONE
-        // Phone number with its middle digits masked
-        tvPhone.text = String.format("%s****%s",PreDataUtils.getPhone().substring(0,3),PreDataUtils.getPhone().substring(7, 11))
+        // Phone number with its middle digits masked; logged out, no phone is stored
+        if(PreDataUtils.IsLogin()) tvPhone.text = String.format("%s****%s",PreDataUtils.getPhone().substring(0,3),PreDataUtils.getPhone().substring(7, 11))
 
         tvOrderHistory.onClick {
             OrderHistoryActivity.startActivity(thisContext)
