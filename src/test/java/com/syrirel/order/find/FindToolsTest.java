@@ -106,14 +106,17 @@ public class FindToolsTest extends AppTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         String today = String.valueOf(now.get(java.util.Calendar.DAY_OF_MONTH));
         idleUntil("today", () -> text(a, R.id.tvDateYang).equals(today));
-        assertTrue(text(a, R.id.tvDateYin).contains(Solar.fromDate(now.getTime()).getLunar().getDayInChinese()));
+        // the local day (fromDate would take the instant's day in China's time zone)
+        assertTrue(text(a, R.id.tvDateYin).contains(Solar.fromYmd(now.get(java.util.Calendar.YEAR),
+                now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DAY_OF_MONTH)).getLunar().getDayInChinese()));
         assertFalse(text(a, R.id.tvSuitable).isEmpty());
         now.set(java.util.Calendar.DAY_OF_MONTH, today.equals("15") ? 16 : 15);
         ArrayList<View> cells = new ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(cells, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now.getTime()),
                 View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         cells.get(0).performClick();
-        Lunar lunar = Solar.fromDate(now.getTime()).getLunar();
+        Lunar lunar = Solar.fromYmd(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1,
+                now.get(java.util.Calendar.DAY_OF_MONTH)).getLunar();
         idleUntil("picked day", () -> text(a, R.id.tvDateYin).endsWith(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese()));
         assertEquals(String.valueOf(now.get(java.util.Calendar.DAY_OF_MONTH)), text(a, R.id.tvDateYang));
         assertEquals(String.join(" ", lunar.getDayYi()), text(a, R.id.tvSuitable));
