@@ -74,8 +74,7 @@ class FindFontActivity : BaseWhiteTitleMvpActivity<FindFontPresenter>(),
      * Each response replaces the previous result; nothing is appended.
      */
     override fun getFontChange(data: FindFontData) {
-        val font = data
-        tvResult.text = font.outstr
+        tvResult.text = data.outstr
     }
 
     override fun bindLayout(): Int {

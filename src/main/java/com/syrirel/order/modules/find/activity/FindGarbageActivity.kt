@@ -50,7 +50,7 @@ class FindGarbageActivity : BaseWhiteTitleMvpActivity<FindGarbagePresenter>(), F
                 R.id.btnTag -> {
                     // Hot adapter items are the tag strings, and the tapped tag text is sent as
                     // the search query.
-                    val str = mAdapter.data[position] as String
+                    val str = mAdapter.data[position]
                     presenter.getGaebageList(str)
                 }
             }
@@ -67,7 +67,7 @@ class FindGarbageActivity : BaseWhiteTitleMvpActivity<FindGarbagePresenter>(), F
                     // shows them instead of the old results.
                     hotRecycle.visibility = View.VISIBLE
                     searchRecycle.visibility = View.GONE
-                    GarbageDetailActivity.startActivity(thisContext, searchAdapter.data[position] as GarbageData)
+                    GarbageDetailActivity.startActivity(thisContext, searchAdapter.data[position])
                 }
             }
         }

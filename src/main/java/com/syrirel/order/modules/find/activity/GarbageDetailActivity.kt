@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.qmuiteam.qmui.widget.QMUITopBar
 import com.syrirel.order.R
 import com.syrirel.order.common.base.BaseWhiteTitleActivity
 import com.syrirel.order.common.data.GarbageData
@@ -36,7 +35,7 @@ class GarbageDetailActivity : BaseWhiteTitleActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
-        (titleView as QMUITopBar).setTitle("垃圾分类查询")
+        titleView.setTitle("垃圾分类查询")
 
         // With no data, only the title is set and every other view keeps its layout default.
         data?.let {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.qmuiteam.qmui.widget.QMUITopBar
 import com.syrirel.order.R
 import com.syrirel.order.common.base.BaseWhiteTitleActivity
 import com.syrirel.order.common.data.FindHomeLoanData
@@ -32,7 +31,7 @@ class HomeLoanDetailActivity : BaseWhiteTitleActivity() {
     override fun bindLayout(): Int = R.layout.activity_home_loan_detail
 
     override fun initView(savedInstanceState: Bundle?) {
-        (titleView as QMUITopBar).setTitle("房贷详情")
+        titleView.setTitle("房贷详情")
 
         // Requires data to be set, and startActivity always passes a non-null value. Type 0 shows
         // X, and every other type shows X1.

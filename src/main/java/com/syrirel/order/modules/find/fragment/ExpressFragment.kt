@@ -55,7 +55,7 @@ class ExpressFragment : BaseMvpFragment<FindExpressPresenter>(), FindExpressView
             KeyboardUtils.hideSoftInput(_mActivity)
             // Until the carrier list has answered there is nothing to pick.
             if (expressList.isEmpty()) return@onClick
-            val pvOptions = OptionsPickerBuilder(thisContext, OnOptionsSelectListener { options1, option2, options3, v ->
+            OptionsPickerBuilder(thisContext, OnOptionsSelectListener { options1, option2, options3, v ->
                 type=expressList[options1].type
                 tvType.text=expressList[options1].name
             }).build<FinaExpressTypeData>().run {

@@ -23,7 +23,6 @@ import com.syrirel.order.modules.loan.presenter.LoanDetailNativePresenter
 import com.syrirel.order.modules.loan.view.LoanDetailNativeView
 
 import java.io.File
-import java.io.Serializable
 
 import kotlinx.android.synthetic.main.activity_loan_detail_native.*
 
@@ -58,8 +57,7 @@ class LoanDetailNativeActivity:BaseTitleMvpActivity<LoanDetailNativePresenter>()
                     // data stays null until the detail has loaded, and its url may be empty;
                     // either way nothing can be downloaded.
                     if (data == null || StringUtils.isEmpty(data!!.url)) {
-                        val toast = Toast.makeText(this@LoanDetailNativeActivity, "该应用下载地址缺失，暂不可下载", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@LoanDetailNativeActivity, "该应用下载地址缺失，暂不可下载", Toast.LENGTH_SHORT).show()
                         return@getSavePermission
                     }
                     // A task stored under this url means the download was already added, so the
@@ -86,7 +84,7 @@ class LoanDetailNativeActivity:BaseTitleMvpActivity<LoanDetailNativePresenter>()
         // load finds this task.
         var request = OkGo.get<File>(data!!.url)
         OkDownload.request(data!!.url, request)
-                .extra1(data as Serializable)
+                .extra1(data)
                 .save()
                 .start()
         val btnApply = findViewById<Button>(R.id.btnApply)

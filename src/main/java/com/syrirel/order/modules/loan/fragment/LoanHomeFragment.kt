@@ -53,12 +53,12 @@ class LoanHomeFragment : BaseMvpFragment<LoanHomePresenter>(), LoanHomeView, OnR
         view!!.findViewById<SmartRefreshLayout>(R.id.layRefresh).autoRefresh()
         view!!.findViewById<RecyclerView>(R.id.recycleView).adapter = mAdapter
         mAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val item = mAdapter?.data!![position] as HomeLoanData.ListsInfoBean
+            val item = mAdapter?.data!![position]
             LoanDetailNativeActivity.startActivity(thisContext, "${item.listsId}")
         }
         mAdapter!!.onItemChildClickListener=BaseQuickAdapter.OnItemChildClickListener{ adapter, view, position ->
             if (view.id == R.id.btnBorrow) {
-                val item = mAdapter?.data!![position] as HomeLoanData.ListsInfoBean
+                val item = mAdapter?.data!![position]
                 LoanDetailNativeActivity.startActivity(thisContext, "${item.listsId}")
             }
         }

@@ -56,7 +56,7 @@ class EditNoteActivity : BaseTitleMvpActivity<EditNotePresenter>(), EditNoteView
     /**
      * The default of 1 equals AddNOTE.
      */
-    var state: Int = 1
+    var state: Int = AddNOTE
     var noteId = ""
     var startPickerTime: String = ""//提醒时间
 

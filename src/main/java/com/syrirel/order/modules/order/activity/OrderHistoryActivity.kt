@@ -121,8 +121,7 @@ class OrderHistoryActivity : BaseTitleMvpActivity<OrderHistoryPresenter>(), OnLo
             }
 
             override fun onSelectOutOfRange(calendar: Calendar?, isOutOfMinRange: Boolean) {
-                val toast = Toast.makeText(this@OrderHistoryActivity, "$calendar${if (isOutOfMinRange) "小于最小选择范围" else "超过最大选择范围"}", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@OrderHistoryActivity, "$calendar${if (isOutOfMinRange) "小于最小选择范围" else "超过最大选择范围"}", Toast.LENGTH_SHORT).show()
             }
 
             override fun onCalendarSelectOutOfRange(calendar: Calendar?) {
@@ -153,8 +152,7 @@ class OrderHistoryActivity : BaseTitleMvpActivity<OrderHistoryPresenter>(), OnLo
             val selectCalendarRange = mCalendarView.selectCalendarRange
             // An empty range shows a hint and sends no request.
             if(selectCalendarRange==null || selectCalendarRange.isEmpty()){
-                val toast = Toast.makeText(this@OrderHistoryActivity, "请选择开始结束时间", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@OrderHistoryActivity, "请选择开始结束时间", Toast.LENGTH_SHORT).show()
             }else{
                 // Page resets to 1 so the response replaces the list through setNewData instead of
                 // appending to the previous range.

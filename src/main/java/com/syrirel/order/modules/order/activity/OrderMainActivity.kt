@@ -36,7 +36,7 @@ class OrderMainActivity : BaseActivity() {
                 mFragments[0] = OrderHomeFragment.startFragment()
                 mFragments[1] = NoteFragment.startFragment()
                 mFragments[2] = FindFragment.startFragment()
-                mFragments[3] = LoanHomeFragment.newInstance() as BaseFragment
+                mFragments[3] = LoanHomeFragment.newInstance()
                 mFragments[4] = OrderMyFragment.startFragment()
                 // The 0 makes the first fragment (the order home) the one shown initially. The
                 // argument order must match the tab indices used below.

@@ -54,7 +54,7 @@ class OrderTagFragment : BaseFragment() {
                 for (temp in data) {
                     temp.select = false
                 }
-                (data as List<OrderTagData>)[position].select = true
+                data[position].select = true
                 mAdapter.notifyDataSetChanged()
                 // The host activity is finished right after opening AddOrderActivity, so this
                 // screen is not returned to.
