@@ -6,7 +6,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 /**
- * Single-image pickers built on PictureSelector. resultCode is passed to forResult, so it is the
+ * Single-image pickers built on PictureSelector. requestCode is passed to forResult, so it is the
  * request code the activity matches in onActivityResult.
  */
 class PictureManager {
@@ -26,7 +26,7 @@ class PictureManager {
             isCrop: Boolean,
             cropWidht: Int,
             cropHeight: Int,
-            resultCode: Int
+            requestCode: Int
         ) {
             // The aspect ratio is set even when isCrop is false. Compression is always on, so the
             // returned image may be a compressed copy.
@@ -40,13 +40,13 @@ class PictureManager {
                 .compress(true)
                 .withAspectRatio(cropWidht, cropHeight)
                 .minimumCompressSize(100)
-                .forResult(resultCode)
+                .forResult(requestCode)
         }
 
         //只有压缩
         fun getSingleImageForAlbum(
             activity: Activity,
-            resultCode: Int
+            requestCode: Int
         ) {
             PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
@@ -57,7 +57,7 @@ class PictureManager {
                 .enableCrop(false)// 是否裁剪
                 .compress(true)// 是否压缩
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(resultCode)
+                .forResult(requestCode)
         }
 
 
@@ -66,7 +66,7 @@ class PictureManager {
             isCrop: Boolean,
             cropWidht: Int,
             cropHeight: Int,
-            resultCode: Int
+            requestCode: Int
         ) {
             // Goes straight to the camera, so the gallery options (grid, in-picker camera,
             // preview) don't apply. Crop and compress match the album version.
@@ -76,7 +76,7 @@ class PictureManager {
                 .compress(true)
                 .withAspectRatio(cropWidht, cropHeight)
                 .minimumCompressSize(100)
-                .forResult(resultCode)
+                .forResult(requestCode)
         }
 
         /**
@@ -84,14 +84,14 @@ class PictureManager {
          */
         fun getSingleImageForCamera(
             activity: Activity,
-            resultCode: Int
+            requestCode: Int
         ) {
             PictureSelector.create(activity)
                 .openCamera(PictureMimeType.ofImage())
                 .enableCrop(false)
                 .compress(true)
                 .minimumCompressSize(100)
-                .forResult(resultCode)
+                .forResult(requestCode)
         }
 
     }

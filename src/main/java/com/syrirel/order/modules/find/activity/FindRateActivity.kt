@@ -352,20 +352,20 @@ class FindRateActivity : BaseWhiteTitleMvpActivity<FindRatePresenter>(), FindRat
     fun requestRate() {
         val from: String
         val to: String
-        val rate: String
+        val amount: String
         // The edited field is the source: its amount is converted from its own code to the other
         // field's code. For example, with check 2, rate1 "CNY", rate2 "USD" and field two showing
         // "5", this asks for 5 USD in CNY.
         if (check == 1) {
             from = rate1
             to = rate2
-            rate = tvRateNum1.text.toString()
+            amount = tvRateNum1.text.toString()
         } else {
             from = rate2
             to = rate1
-            rate = tvRateNum2.text.toString()
+            amount = tvRateNum2.text.toString()
         }
-        presenter.getRateDetailData(from, to, rate)
+        presenter.getRateDetailData(from, to, amount)
     }
 
     override fun getRateDetailData(data: RateDetailData) {

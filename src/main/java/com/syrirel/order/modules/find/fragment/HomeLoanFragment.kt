@@ -101,13 +101,13 @@ class HomeLoanFragment : BaseMvpFragment<FindHomeLoanPresenter>(), FindHomeLoanV
 
         tvGongInterest.onClick {
             KeyboardUtils.hideSoftInput(_mActivity)
-            val year = AppDataUtils.getHomeLoanGoneInterest()
+            val homeLoanGoneInterest = AppDataUtils.getHomeLoanGoneInterest()
             val pvCustomOptions = OptionsPickerBuilder(getThisContext(),
                 OnOptionsSelectListener { options1, _, _, _ ->
-                    tvGongInterest.setRightString(year[options1].name)
-                    interestGone = year[options1].value
+                    tvGongInterest.setRightString(homeLoanGoneInterest[options1].name)
+                    interestGone = homeLoanGoneInterest[options1].value
                 }).build<HomeLoanPickerData>()
-            pvCustomOptions.setPicker(year)
+            pvCustomOptions.setPicker(homeLoanGoneInterest)
             pvCustomOptions.show()
         }
 

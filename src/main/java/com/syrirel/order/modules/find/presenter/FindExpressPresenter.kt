@@ -26,8 +26,8 @@ class FindExpressPresenter : BasePresenter<FindExpressView>() {
             .compose(TransformUtils.defaultSchedulers())
             .subscribe(JiShuObserver(mContext, { d ->
                 addDisposable(d)
-            }, { s: FindExpressData ->
-                mView.getExpressData(s)
+            }, { data: FindExpressData ->
+                mView.getExpressData(data)
             }, { s: String ->
                 mView.showError(s)
             }))
@@ -43,8 +43,8 @@ class FindExpressPresenter : BasePresenter<FindExpressView>() {
             .compose(TransformUtils.defaultSchedulers())
             .subscribe(JiShuObserver(mContext, { d ->
                 addDisposable(d)
-            }, { s: List<FinaExpressTypeData> ->
-                mView.getExpressList(s)
+            }, { list: List<FinaExpressTypeData> ->
+                mView.getExpressList(list)
             }, { s: String ->
                 mView.showError(s)
             }))

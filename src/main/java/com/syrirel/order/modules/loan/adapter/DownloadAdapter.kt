@@ -51,13 +51,13 @@ class DownloadAdapter(context: Context) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val it = values!![position]
-        val tag = createTag(it)
-        it.register(ListDownloadListener(tag, holder))
+        val task = values!![position]
+        val tag = createTag(task)
+        task.register(ListDownloadListener(tag, holder))
         holder.tag = tag
-        holder.setTask(it)
+        holder.setTask(task)
         holder.bind()
-        holder.refresh(it.progress)
+        holder.refresh(task.progress)
     }
 
     fun unRegister() {
@@ -154,8 +154,8 @@ class DownloadAdapter(context: Context) :
                 Progress.LOADING -> download.text = (progress.fraction * 100).toInt().toString() + "%"
                 Progress.FINISH -> {
                     // null when the file is gone or is no APK: shown as not installed
-                    val apkInfo2 = AppUtils.getApkInfo(progress.filePath)
-                    if(AppUtils.isAppInstalled(apkInfo2?.packageName)) {
+                    val apkInfo = AppUtils.getApkInfo(progress.filePath)
+                    if(AppUtils.isAppInstalled(apkInfo?.packageName)) {
                         download.text = "打开"
                     } else {
                         download.text = "安装"

@@ -104,11 +104,11 @@ class LoginActivity: BaseMvpActivity<LoginPresenter>(), LoginView {
         })
 
         ckAgreement.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
-            override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+            override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
 
-                btnLogin.isEnabled = p1
+                btnLogin.isEnabled = isChecked
                 // The dimmed alpha marks the disabled state and matches the initial setup below.
-                btnLogin.alpha = if (p1) 1.0f else 0.3f
+                btnLogin.alpha = if (isChecked) 1.0f else 0.3f
             }
         })
 

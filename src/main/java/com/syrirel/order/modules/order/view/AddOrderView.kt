@@ -6,5 +6,5 @@ import com.syrirel.order.common.base.mvp.BaseMvpView
  * The outcome of adding an order arrives as a plain String.
  */
 interface AddOrderView : BaseMvpView {
-    fun addOrder(args: String)
+    fun addOrder(data: String)
 }

@@ -8,5 +8,5 @@ import com.syrirel.order.common.data.OrderDetailData
  */
 interface OrderDetailView : BaseMvpView {
     fun getOrderDetail(datas: OrderDetailData)
-    fun deleteSuccess(args: String)
+    fun deleteSuccess(data: String)
 }
