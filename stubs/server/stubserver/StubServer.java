@@ -286,7 +286,7 @@ public class StubServer {
         }
         if (!route.startsWith("/v1/api/")) return null;
         Member m = member(p.get("access_token"));
-        if (m == null) return Reply.json(401, fail(TOKEN_INVALID, TOKEN_INVALID_MESSAGE));
+        if (m == null) return Reply.json(TOKEN_INVALID, fail(TOKEN_INVALID, TOKEN_INVALID_MESSAGE));
         switch (route) {
             case "/v1/api/mobile/member/getMemberInfo": return ok(m);
             case "/v1/api/mobile/lists/clickDownLoad": return clickDownLoad(m, p);

@@ -26,10 +26,10 @@ public class AppStart extends AppTest {
     @Test
     public void start() throws Exception {
         System.out.println("stub server: " + server.url());
-        Activity top = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
         idleUntil("the next screen", () -> (next[0] = nextStarted()) != null);
-        top = start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+        Activity top = start(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
         idleUntil("its first layout", () -> true);
 
         View root = top.getWindow().getDecorView();

@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher asks the server's state and opens the main screen with or without the loan tab. */
+/** The launcher asks the server's state and opens the main screen with or without the loan tab. */
 public class StartTest extends AppTest {
 
     private OrderMainActivity launch() {

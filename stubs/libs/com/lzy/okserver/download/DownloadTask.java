@@ -192,8 +192,7 @@ public class DownloadTask {
                 }
             } catch (final Exception e) {
                 if (cancelled) return;
-                final Worker self = this;
-                post(self, new Runnable() {
+                post(this, new Runnable() {
                     @Override
                     public void run() {
                         current = null;

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22-J26: garbage sorting, today in history, font conversion, express tracking and home loan. */
+/** Garbage sorting, today in history, font conversion, express tracking and home loan. */
 public class DataToolsTest extends AppTest {
     private View root;
 

@@ -33,7 +33,7 @@ import java.util.Locale;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16-J21: the find tab and its oil, almanac, constellation, exchange-rate and idiom tools. */
+/** The find tab and its oil, almanac, constellation, exchange-rate and idiom tools. */
 public class FindToolsTest extends AppTest {
 
     private static String text(android.app.Activity a, int id) {

@@ -55,7 +55,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11-J15: loan market, loan detail and apply, downloads, notices, push. */
+/** Loan market, loan detail and apply, downloads, notices, push. */
 public class LoanTest extends AppTest {
     public final List<Object> events = new ArrayList<>();
 

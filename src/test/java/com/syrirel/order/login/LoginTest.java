@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J2: a logged-out user passes the agreement and logs in with the SMS code. */
+/** A logged-out user passes the agreement and logs in with the SMS code. */
 public class LoginTest extends AppTest {
 
     private static Dialog dialog(FragmentActivity a, String tag) {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7 the "my" page and logout; J27 the environment switch opened from it. */
+/** The "my" page and logout; the environment switch opened from it. */
 public class MyPageTest extends AppTest {
 
     /** Every visible text in the view, joined by "|". */
@@ -109,7 +109,7 @@ public class MyPageTest extends AppTest {
         assertEquals("", GlobalToken.getToken());
         assertFalse(PreDataUtils.Companion.IsLogin());
         assertEquals("", PreDataUtils.Companion.getPhone());
-        assertTrue(app.getSharedPreferences("mipush", 0).getStringSet("aliases", null).isEmpty());
+        assertTrue(app.getSharedPreferences("mipush", Context.MODE_PRIVATE).getStringSet("aliases", null).isEmpty());
 
         // Logout cleared the loan flag; logged in again, 我的 still opens the my page of the tabs built at start.
         loginAs(phone);
@@ -133,7 +133,7 @@ public class MyPageTest extends AppTest {
             list.performItemClick(list.getChildAt(2), 2, 2);
             idleUntil("测试 marked", () -> list.getChildAt(2).findViewById(R.id.iv_mark).getVisibility() == View.VISIBLE);
             assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.iv_mark).getVisibility());
-            assertEquals("test", screen.getSharedPreferences("com.syrirel.order.environmentswitcher", 0).getString("appEnvironmentName", null));
+            assertEquals("test", screen.getSharedPreferences("com.syrirel.order.environmentswitcher", Context.MODE_PRIVATE).getString("appEnvironmentName", null));
             // The app's calls follow onto the 测试 base (mapped to the stub server's root).
             assertEquals(Integer.valueOf(0), RetrofitUtil.getInstance().get(ApiService.class).getHomeState().blockingFirst().getError());
             list.performItemClick(list.getChildAt(1), 1, 1);

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8-J10: the notes tab, adding / editing a note, deleting notes. */
+/** The notes tab, adding / editing a note, deleting notes. */
 public class NoteTest extends AppTest {
     static ContentValues event;
 

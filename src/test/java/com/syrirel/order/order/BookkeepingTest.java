@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3-J6: bookkeeping home, adding a record, its detail / delete, and the history. */
+/** Bookkeeping home, adding a record, its detail / delete, and the history. */
 public class BookkeepingTest extends AppTest {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     private static final String DAY1 = TODAY.substring(0, 8) + "01";
