@@ -6,8 +6,8 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 /**
- * Single-image pickers built on PictureSelector. requestCode is passed to forResult, so it is the
- * request code the activity matches in onActivityResult.
+ * Single-image pickers built on PictureSelector. requestCode is passed to forResult, and the
+ * activity matches it in onActivityResult.
  */
 class PictureManager {
 
